@@ -10,11 +10,15 @@ import javax.servlet.http.HttpSession;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.ResponseStatus;
 import org.springframework.web.bind.annotation.RestController;
 
 /**
- * Example host: does the abc framework's part, calling the authentication callback before its one controller method.
+ * Example host: does the abc framework's part, calling the authentication callback before its one controller method
+ * and answering 401 when the callback refuses the request.
  */
 @SpringBootApplication
 @RestController
@@ -32,5 +36,10 @@ public class ExampleApplication {
         authenticationCallback.verify();
         Object userinfo = session.getAttribute("userinfo");
         return userinfo == null ? Collections.emptyMap() : userinfo;
+    }
+
+    @ExceptionHandler(BaseException.class)
+    @ResponseStatus(HttpStatus.UNAUTHORIZED)
+    public void unauthorized() {
     }
 }

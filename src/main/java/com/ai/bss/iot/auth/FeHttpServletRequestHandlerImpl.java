@@ -2,6 +2,7 @@ package com.ai.bss.iot.auth;
 
 import com.ai.abc.core.session.SessionContext;
 import com.ai.abc.core.session.SessionManager;
+import com.ai.abc.exception.BaseException;
 import com.ai.bss.iot.auth.util.HttpServletRequestUtils;
 import com.alibaba.fastjson.JSONObject;
 
@@ -21,17 +22,19 @@ public class FeHttpServletRequestHandlerImpl extends HttpServletRequestHandler {
     SSORedisManager ssoRedisManager;
 
     @Override
-    public void handleRequest(HttpServletRequest httpServletRequest) {
+    public void handleRequest(HttpServletRequest httpServletRequest) throws BaseException {
         JSONObject userinfo = (JSONObject)httpServletRequest.getSession().getAttribute("userinfo");
         if (userinfo == null) {
             String session_id = HttpServletRequestUtils.getSessionId(httpServletRequest);
-            if (session_id != null && "".equals(session_id)) {
-                // 未登录，暂不处理
+            if (session_id == null || "".equals(session_id)) {
+                // 未登录
+                throw new BaseException();
             }
 
             String sign = HttpServletRequestUtils.getSign(httpServletRequest);
             if (!ssoRedisManager.checkUserSign(session_id, sign)) {
-                // 签名校验失败，暂不处理
+                // 签名校验失败
+                throw new BaseException();
             }
 
             String us = getUserInfo(httpServletRequest);

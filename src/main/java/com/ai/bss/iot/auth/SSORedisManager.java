@@ -44,7 +44,7 @@ public class SSORedisManager {
 
     public final boolean checkUserSign(String sessionId, String sign) {
         if (sign == null) {
-            return true;
+            return false;
         }
         String signSource = sessionId;
         String random = get(sessionId + "_random");

@@ -1,6 +1,7 @@
 package com.ai.bss.iot.auth;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -78,26 +79,31 @@ class UserInfoTest {
     }
 
     @Test
-    void onlyARightSignRecordsTheActiveTime() throws Exception {
+    void aWrongOrMissingSignIsRefusedAndRecordsNoActiveTime() throws Exception {
         login("sid-wrong", "r4nd");
-        mvc.perform(get("/userinfo").header("session-id", "sid-wrong").header("sign", "0123456789abcdef0123456789abcdef"))
-                .andExpect(status().isOk());
+        MockHttpSession session = new MockHttpSession();
+        mvc.perform(get("/userinfo").session(session).header("session-id", "sid-wrong").header("sign", "0123456789abcdef0123456789abcdef"))
+                .andExpect(status().isUnauthorized());
+        assertNull(session.getAttribute("userinfo"));
         assertFalse(redis.hasKey("sid-wrong_active_time"));
 
         login("sid-norandom", null);
         mvc.perform(get("/userinfo").header("session-id", "sid-norandom").header("sign", "0123456789abcdef0123456789abcdef"))
-                .andExpect(status().isOk());
+                .andExpect(status().isUnauthorized());
         assertFalse(redis.hasKey("sid-norandom_active_time"));
 
-        mvc.perform(get("/userinfo").header("session-id", "sid-wrong")).andExpect(jsonPath("$.username").value("Ann"));
+        mvc.perform(get("/userinfo").header("session-id", "sid-wrong")).andExpect(status().isUnauthorized());
         assertFalse(redis.hasKey("sid-wrong_active_time"));
     }
 
     @Test
-    void noSessionIdOrNoRecordGivesNoUser() throws Exception {
-        mvc.perform(get("/userinfo")).andExpect(status().isOk()).andExpect(content().json("{}", true));
+    void noSessionIdIsRefusedAndNoRecordGivesNoUser() throws Exception {
+        mvc.perform(get("/userinfo")).andExpect(status().isUnauthorized());
+        mvc.perform(get("/userinfo").cookie(new Cookie("session_id", ""))).andExpect(status().isUnauthorized());
 
+        login("sid-none", "r4nd");
         redis.delete("sid-none");
-        mvc.perform(get("/userinfo").header("session-id", "sid-none")).andExpect(status().isOk()).andExpect(content().json("{}", true));
+        mvc.perform(get("/userinfo").header("session-id", "sid-none").header("sign", "aabb1873f54143677806ed873fff01cd"))
+                .andExpect(status().isOk()).andExpect(content().json("{}", true));
     }
 }
