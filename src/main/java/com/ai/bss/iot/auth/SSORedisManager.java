@@ -72,7 +72,6 @@ public class SSORedisManager {
         if (us == null || "".equals(us)) {
             return null;
         }
-        JSONObject userinfo = JSONObject.parseObject(us);
-        return userinfo;
+        return JSONObject.parseObject(us);
     }
 }

@@ -25,16 +25,14 @@ public class RedisAuthConfig {
     @Bean
     @ConfigurationProperties(prefix = SPRING_REDIS_AUTH)
     public JedisPoolConfig getRedisAuthConfig() {
-        JedisPoolConfig config = new JedisPoolConfig();
-        return config;
+        return new JedisPoolConfig();
     }
 
     @Bean
     @ConfigurationProperties(prefix = SPRING_REDIS_AUTH)
     public JedisConnectionFactory getRedisAuthConnectionFactory() {
         JedisConnectionFactory factory = new JedisConnectionFactory();
-        JedisPoolConfig config = getRedisAuthConfig();
-        factory.setPoolConfig(config);
+        factory.setPoolConfig(getRedisAuthConfig());
         return factory;
     }
 
