@@ -37,9 +37,9 @@ public class FeHttpServletRequestHandlerImpl extends HttpServletRequestHandler {
                 throw new BaseException();
             }
 
-            String us = getUserInfo(httpServletRequest);
-            if (us != null && !"".equals(us)) {
-                userinfo = JSONObject.parseObject(us);
+            String userInfoJson = getUserInfo(httpServletRequest);
+            if (userInfoJson != null && !"".equals(userInfoJson)) {
+                userinfo = JSONObject.parseObject(userInfoJson);
                 if (userinfo != null && !userinfo.isEmpty()) {
                     httpServletRequest.getSession().setAttribute("userinfo", userinfo);
                 }

@@ -68,10 +68,10 @@ public class SSORedisManager {
     }
 
     public final JSONObject getUserInfo(String sessId) {
-        String us = get(sessId);
-        if (us == null || "".equals(us)) {
+        String userInfoJson = get(sessId);
+        if (userInfoJson == null || "".equals(userInfoJson)) {
             return null;
         }
-        return JSONObject.parseObject(us);
+        return JSONObject.parseObject(userInfoJson);
     }
 }
